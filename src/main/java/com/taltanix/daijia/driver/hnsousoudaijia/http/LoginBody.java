@@ -1,0 +1,7 @@
+package com.taltanix.daijia.driver.hnsousoudaijia.http;
+
+import com.taltanix.daijia.driver.hnsousoudaijia.bean.DriverInfo;
+
+public class LoginBody extends EmBaseBody {
+	public DriverInfo data;
+}
