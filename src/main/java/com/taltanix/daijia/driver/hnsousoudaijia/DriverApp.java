@@ -20,18 +20,16 @@ public class DriverApp extends App {
 	 * 提示音播放器，由PlayMusicService共用
 	 */
 	public static MediaPlayer player;
-	private static DriverApp instance;
 	private TextToSpeech textToSpeech;
 	private BDLocation mLastBDLocation;
 
 	public static DriverApp getInstance() {
-		return instance;
+		return (DriverApp) me();
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
 		textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 			@Override
 			public void onInit(int status) {
