@@ -89,6 +89,14 @@ public class PlayMusicServiceTest {
 		assertNull(spoken());
 	}
 
+	@Test
+	public void stopWhenNothingPlaysLeavesTheNextOrderSpoken() {
+		ServiceController<PlayMusicService> service = Robolectric.buildService(PlayMusicService.class,
+				new Intent(PlayMusicService.ACTION_STOP_PLAY)).create().startCommand(0, 1);
+		toneEnds(service.withIntent(order("daijia")).startCommand(0, 2));
+		assertTrue(spoken().startsWith("\u62a2\u5355"));
+	}
+
 	private static Intent order(String orderType) {
 		return new Intent(PlayMusicService.ACTION_START_PLAY).putExtra("from", "order").putExtra("music", R.raw.new_msg)
 				.putExtra("intentType", "grab").putExtra("orderType", orderType).putExtra("distance", "2.5")

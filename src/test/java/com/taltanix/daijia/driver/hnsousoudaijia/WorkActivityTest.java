@@ -77,6 +77,14 @@ public class WorkActivityTest {
 	}
 
 	@Test
+	public void screenReceiversTakeNoBroadcastFromOtherApps() {
+		work();
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+		}
+	}
+
+	@Test
 	public void getuiErrorRestartsTheAppOnOk() {
 		WorkActivity work = work();
 		// On a phone the receiver that a screen registered gets that screen as its context.

@@ -62,7 +62,7 @@ public class PlayMusicService extends Service implements
 		if (intent != null && intent.getAction() != null) {
 			String gotAction = intent.getAction();
 			if (ACTION_STOP_PLAY.equals(gotAction)) {
-				// Makes the next synVoice call speak nothing once and then clear this flag.
+				// Marks this stop as the app's own; the next start clears it.
 				mySelfStop = true;
 				if (DriverApp.player != null) {
 					DriverApp.player.release();
@@ -91,6 +91,7 @@ public class PlayMusicService extends Service implements
 				// Only ACTION_START_PLAY plays. Any other action just stores the order or notice
 				// data for later speech.
 				if (ACTION_START_PLAY.equals(gotAction)) {
+					mySelfStop = false;//新的播放不受之前的停止影响
 					// Vibration is on unless the caller passes false.
 					boolean vibrate = intent.getBooleanExtra("vibrate", true);
 					if (vibrate) {

@@ -60,29 +60,40 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onStart();
 		getuiBroadcastReceiver = new GetuiBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(RECONNECTED_GETUI);
-		registerReceiver(getuiBroadcastReceiver, intentFilter);
+		registerOwnReceiver(getuiBroadcastReceiver, intentFilter);
 		netBroadcastReceiver = new NetBroadcastReceiver();
 		IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
-		registerReceiver(netBroadcastReceiver, orderAcceptFilter);
+		registerOwnReceiver(netBroadcastReceiver, orderAcceptFilter);
 		tokenOutDateReceiver = new TokenOutDateReceiver();
 		IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.hnsousoudaijia.location.TOKEN_OUT_DATE");
-		registerReceiver(tokenOutDateReceiver, tokenFilter);
+		registerOwnReceiver(tokenOutDateReceiver, tokenFilter);
 		noticeReceiver = new NewNoticeReceiver();
 		IntentFilter noticeFilter = new IntentFilter(NEW_NOTICE);
-		registerReceiver(noticeReceiver, noticeFilter);
+		registerOwnReceiver(noticeReceiver, noticeFilter);
 		offlineReceiver = new ForceOfflineReceiver();
 		IntentFilter offlineFilter = new IntentFilter(FORCE_OFFLINE);
-		registerReceiver(offlineReceiver, offlineFilter);
+		registerOwnReceiver(offlineReceiver, offlineFilter);
 		loseWorkcarReceiver = new LoseWorkcarReceiver();
 		IntentFilter loseWorkFilter = new IntentFilter(LOSE_WORKCAR);
-		registerReceiver(loseWorkcarReceiver, loseWorkFilter);
+		registerOwnReceiver(loseWorkcarReceiver, loseWorkFilter);
 
 		getWorkReceiver = new GetWorkReceiver();
 		IntentFilter getWorkFilter = new IntentFilter(GET_WORKCAR);
-		registerReceiver(getWorkReceiver, getWorkFilter);
+		registerOwnReceiver(getWorkReceiver, getWorkFilter);
 		locFailReceiver = new LocFailReceiver();
 		IntentFilter locFailedFilter = new IntentFilter(LOC_FAILED);
-		registerReceiver(locFailReceiver, locFailedFilter);
+		registerOwnReceiver(locFailReceiver, locFailedFilter);
+	}
+
+	/**
+	 * 只接收本应用发出的广播
+	 */
+	private void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, getPackageName() + ".permission.OWN_BROADCAST", null);
+		}
 	}
 
 	@Override
@@ -135,6 +146,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 					AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 					builder.setTitle(StringUtils.getString(BaseActivity.this, R.string.hint));
 					builder.setMessage(StringUtils.getString(BaseActivity.this, R.string.no_net));
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							show = false;
+						}
+					});
 					builder.setPositiveButton(StringUtils.getString(BaseActivity.this, R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
