@@ -36,7 +36,7 @@ public class PlayMusicService extends Service implements
 	/**
 	 * 是否正在播放
 	 */
-	public static boolean isRuning = false;
+	public static boolean isRunning = false;
 	
 	/**
 	 * 用来区分是否是自己要停止
@@ -68,8 +68,8 @@ public class PlayMusicService extends Service implements
 					DriverApp.player.release();
 					DriverApp.player = null;
 				}
-				if(isRuning){
-					isRuning = false;
+				if(isRunning){
+					isRunning = false;
 					stopSelf();
 				}
 			}else {
@@ -100,9 +100,9 @@ public class PlayMusicService extends Service implements
 					// When voice is not allowed, no tone plays and the service stops at once.
 					if(Utils.canVoice()){
 						playMore();
-						isRuning = true;
+						isRunning = true;
 					}else{
-						isRuning = false;
+						isRunning = false;
 						stopSelf();
 					}
 				}	
@@ -204,7 +204,7 @@ public class PlayMusicService extends Service implements
 
 	@Override
 	public void onDestroy() {
-		isRuning = false;
+		isRunning = false;
 		if (DriverApp.player != null) {
 			DriverApp.player.release();
 			DriverApp.player = null;

@@ -51,8 +51,8 @@ public class UploadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null && intent.getAction() != null) {
-            String gotActon = intent.getAction();
-            if (ACTION_UPLOAD_DRIVER_STATUS.equals(gotActon)) {
+            String gotAction = intent.getAction();
+            if (ACTION_UPLOAD_DRIVER_STATUS.equals(gotAction)) {
                 // Push is switched back on before each upload if it was off.
                 if (PushManager.getInstance().isPushTurnedOn(this)) {
                 } else {

@@ -62,8 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		IntentFilter intentFilter = new IntentFilter(RECONNECTED_GETUI);
 		registerOwnReceiver(getuiBroadcastReceiver, intentFilter);
 		netBroadcastReceiver = new NetBroadcastReceiver();
-		IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
-		registerOwnReceiver(netBroadcastReceiver, orderAcceptFilter);
+		IntentFilter netFilter = new IntentFilter(RECONNECTED_NET);
+		registerOwnReceiver(netBroadcastReceiver, netFilter);
 		tokenOutDateReceiver = new TokenOutDateReceiver();
 		IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.hnsousoudaijia.location.TOKEN_OUT_DATE");
 		registerOwnReceiver(tokenOutDateReceiver, tokenFilter);
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				if (flag == 0) {
 					workActivity.showNoInternet();
 				} else {
-					workActivity.showInternetReconned();
+					workActivity.showInternetReconnected();
 				}
 			}
 		}

@@ -22,7 +22,7 @@ public class WorkActivity extends BaseActivity {
 		findViewById(R.id.no_internet).setVisibility(View.VISIBLE);
 	}
 
-	public void showInternetReconned() {
+	public void showInternetReconnected() {
 		findViewById(R.id.no_internet).setVisibility(View.GONE);
 	}
 
