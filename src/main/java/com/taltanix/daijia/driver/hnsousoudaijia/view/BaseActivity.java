@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -223,8 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (BaseActivity.this instanceof WorkActivity) {
-				WorkActivity workActivity = (WorkActivity) BaseActivity.this;
-				workActivity.refreshNotice();
+				((WorkActivity) BaseActivity.this).refreshNotice();
 			}
 		}
 	}
@@ -236,8 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			AppManager appManager = AppManager.getAppManager();
-			appManager.finishWorkCarLineBookingWork();
+			AppManager.getAppManager().finishWorkCarLineBookingWork();
 		}
 	}
 
@@ -248,8 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			AppManager appManager = AppManager.getAppManager();
-			appManager.finishWaiting();
+			AppManager.getAppManager().finishWaiting();
 		}
 	}
 
@@ -280,11 +278,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         boolean flag = true;
 
         if (!PhoneFunc.hasGps(this)) {
-            ToastUtil.showMessage(this, getResources().getString(R.string.no_gps), 1);
+            ToastUtil.showMessage(this, getResources().getString(R.string.no_gps), Toast.LENGTH_LONG);
         }
 
         if (!PhoneFunc.checkWifi(this)) {
-            ToastUtil.showMessage(this, getResources().getString(R.string.closed_wifi), 1);
+            ToastUtil.showMessage(this, getResources().getString(R.string.closed_wifi), Toast.LENGTH_LONG);
         }
 
         if (!PhoneFunc.isGPSEnable(this)) {
